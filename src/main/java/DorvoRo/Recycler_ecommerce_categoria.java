@@ -141,6 +141,7 @@ public class Recycler_ecommerce_categoria extends RecyclerView.Adapter<Recycler_
                     if(response.getInt("CodRes") == 0){         //esto significa que viene todo OK del servidor
 
                         jsonArray = response.getJSONArray("ArrRes");
+                        holder.lista_productos.clear();     //la fila puede venir reciclada de otra categoria
 
                         for (int i = 0; i < jsonArray.length(); i++){
                             JSONObject jsonObject = jsonArray.getJSONObject(i);

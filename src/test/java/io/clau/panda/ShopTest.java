@@ -44,6 +44,16 @@ public class ShopTest {
         return holder == null ? null : holder.itemView.findViewById(R.id.ecom_lista_productos);
     }
 
+    RecyclerView shop(String... names) {
+        ArrayList<clase_ecom_cat> cats = new ArrayList<>();
+        for (String name : names) {
+            clase_ecom_cat cat = new clase_ecom_cat();
+            cat.setCat_nombre(name);
+            cats.add(cat);
+        }
+        return Host.lista(new Recycler_ecommerce_categoria(cats, (view, pos) -> tapped = pos));
+    }
+
     static boolean loaded(RecyclerView list) {
         if (list == null || list.getAdapter() == null || list.getChildCount() < list.getAdapter().getItemCount()) {
             return false;
@@ -58,13 +68,7 @@ public class ShopTest {
 
     @Test
     public void eachCategoryShowsItsProductsFromTheServer() throws Exception {
-        ArrayList<clase_ecom_cat> cats = new ArrayList<>();
-        for (String name : new String[] {"Bebidas", "Snacks", "Vacía"}) {
-            clase_ecom_cat cat = new clase_ecom_cat();
-            cat.setCat_nombre(name);
-            cats.add(cat);
-        }
-        RecyclerView list = Host.lista(new Recycler_ecommerce_categoria(cats, (view, pos) -> tapped = pos));
+        RecyclerView list = shop("Bebidas", "Snacks", "Vacía");
         Host.until(() -> loaded(products(list, 0)) && loaded(products(list, 1)) && loaded(products(list, 2)));
 
         assertEquals("Snacks", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.fila_lista_ecom_titulo));
@@ -86,6 +90,17 @@ public class ShopTest {
 
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.view_fila_ecom_cat).performClick();
         assertEquals(2, tapped);
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsNewCategorysProducts() throws Exception {
+        RecyclerView list = shop("Bebidas", "Snacks");
+        Host.until(() -> loaded(products(list, 0)));
+        Recycler_ecommerce_categoria.MyViewHolder row =
+                (Recycler_ecommerce_categoria.MyViewHolder) list.findViewHolderForAdapterPosition(0);
+        ((Recycler_ecommerce_categoria) list.getAdapter()).onBindViewHolder(row, 1);
+        Host.until(() -> row.productList.getAdapter().getItemCount() != 2);
+        assertEquals(1, row.productList.getAdapter().getItemCount());
     }
 
     @Test
