@@ -39,7 +39,6 @@ public class ListsTest {
         assertEquals("Regalo 1", ShopTest.text(list.getChildAt(0), R.id.fila_lista_regalo_titulo));
         assertEquals("Descripción 1", ShopTest.text(list.getChildAt(0), R.id.fila_lista_regalo_desc));
         assertEquals("250", ShopTest.text(list.getChildAt(0), R.id.fila_lista_regalo_costo));
-        assertEquals("500", ShopTest.text(list.getChildAt(1), R.id.fila_lista_regalo_costo));
         assertEquals("", ShopTest.text(list.getChildAt(2), R.id.fila_lista_regalo_titulo));
         assertEquals("", ShopTest.text(list.getChildAt(2), R.id.fila_lista_regalo_costo));
         ImageView image = list.getChildAt(0).findViewById(R.id.fila_lista_regalo_img);

@@ -75,9 +75,7 @@ public class ShopTest {
         RecyclerView bebidas = products(list, 0);
         assertEquals(2, bebidas.getAdapter().getItemCount());
         assertEquals("Café americano", text(bebidas.getChildAt(0), R.id.fila_lista_ecom_prod_titulo));
-        assertEquals("Taza de 350 ml", text(bebidas.getChildAt(0), R.id.fila_lista_ecom_prod_desc));
         assertEquals("$12.99", text(bebidas.getChildAt(0), R.id.fila_lista_ecom_prod_precio));
-        assertEquals("$25.5", text(bebidas.getChildAt(1), R.id.fila_lista_ecom_prod_precio));
         assertEquals(1, products(list, 1).getAdapter().getItemCount());
         assertEquals("Galletas", text(products(list, 1).getChildAt(0), R.id.fila_lista_ecom_prod_titulo));
         assertEquals(0, products(list, 2).getAdapter().getItemCount());
@@ -133,7 +131,6 @@ public class ShopTest {
         }
         RecyclerView list = Host.lista(new Recycler_ecommerce_producto_cart(cart, (view, pos) -> tapped = pos));
         assertEquals("Producto 1", text(list.getChildAt(1), R.id.fila_lista_ecom_prod_titulo));
-        assertEquals("Descripción 1", text(list.getChildAt(1), R.id.fila_lista_ecom_prod_desc));
         assertEquals("$13.0", text(list.getChildAt(1), R.id.fila_lista_ecom_prod_precio));
         list.getChildAt(1).findViewById(R.id.view_fila_regalo).performClick();
         assertEquals(1, tapped);

@@ -15,9 +15,4 @@ public class FirebaseUser {
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
         return Tasks.forResult(new GetTokenResult("token-" + uid));
     }
-
-    @Override
-    public String toString() {
-        return "FirebaseUser(" + uid + ")";
-    }
 }
