@@ -38,6 +38,7 @@ public class Recycler_ecommerce_categoria extends RecyclerView.Adapter<Recycler_
     private ArrayList<clase_ecom_cat> mDataset;
     Context context;
     private String UsuarioToken = "";
+    private RequestQueue requestQueue;
 
     public Recycler_ecommerce_categoria(ArrayList<clase_ecom_cat> myDataset, FollowersDetailsAdapterListener  listener) {
         mDataset = myDataset;
@@ -134,6 +135,7 @@ public class Recycler_ecommerce_categoria extends RecyclerView.Adapter<Recycler_
             @Override
             public void onResponse(JSONObject response) {
                 Log.i(TAG, "respuesta :" + response.toString());
+                if (!categoria.equals(holder.titleView.getText().toString())) return;    //la fila ya muestra otra categoria
                 try{
                     Log.i(TAG, String.valueOf(response));
 
@@ -206,7 +208,7 @@ public class Recycler_ecommerce_categoria extends RecyclerView.Adapter<Recycler_
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);//context deberia ser un Activity
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);//context deberia ser un Activity
         solicitud.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

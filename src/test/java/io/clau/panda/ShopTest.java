@@ -1,6 +1,7 @@
 package io.clau.panda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import DorvoRo.Recycler_ecommerce_categoria;
@@ -10,10 +11,13 @@ import MisClases.clase_ecom_prod;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.android.volley.NetworkDispatcher;
 
 import java.util.ArrayList;
 
@@ -66,10 +70,16 @@ public class ShopTest {
         return true;
     }
 
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void eachCategoryShowsItsProductsFromTheServer() throws Exception {
+        long before = dispatchers();
         RecyclerView list = shop("Bebidas", "Snacks", "Vacía");
         Host.until(() -> loaded(products(list, 0)) && loaded(products(list, 1)) && loaded(products(list, 2)));
+        assertEquals("one request queue for the whole list", 4, dispatchers() - before);
 
         assertEquals("Snacks", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.fila_lista_ecom_titulo));
         RecyclerView bebidas = products(list, 0);
@@ -93,10 +103,19 @@ public class ShopTest {
     @Test
     public void aRecycledRowShowsOnlyItsNewCategorysProducts() throws Exception {
         RecyclerView list = shop("Bebidas", "Snacks");
-        Host.until(() -> loaded(products(list, 0)));
+        Host.until(() -> loaded(products(list, 0)) && loaded(products(list, 1)));
         Recycler_ecommerce_categoria.MyViewHolder row =
                 (Recycler_ecommerce_categoria.MyViewHolder) list.findViewHolderForAdapterPosition(0);
+        RecyclerView.Adapter<?> shown = row.productList.getAdapter();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Recycler_ecommerce_categoria) list.getAdapter()).onBindViewHolder(row, 0);
+        for (long end = System.currentTimeMillis() + 20000; shadowOf(Looper.getMainLooper()).isIdle()
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);   // until the answer for Bebidas waits on the main thread
+        }
         ((Recycler_ecommerce_categoria) list.getAdapter()).onBindViewHolder(row, 1);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertSame("a late answer for Bebidas is dropped", shown, row.productList.getAdapter());
         Host.until(() -> row.productList.getAdapter().getItemCount() != 2);
         assertEquals(1, row.productList.getAdapter().getItemCount());
     }
