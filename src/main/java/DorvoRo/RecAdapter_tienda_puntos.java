@@ -87,6 +87,11 @@ public class RecAdapter_tienda_puntos extends RecyclerView.Adapter<RecAdapter_ti
                 holder.costView.setText(String.format("%.0f",(mDataset.get(position).getRegalo_costo_puntos()/100f)));   //convierte los costos a puntos.
                 Picasso.get().load(mDataset.get(position).getRegalo_img_url()).into(holder.imageView);
 
+        } else {    //la fila puede venir reciclada de otro regalo
+            holder.titleView.setText("");
+            holder.descriptionView.setText("");
+            holder.costView.setText("");
+            Picasso.get().load((String) null).into(holder.imageView);
         }
 
     }

@@ -1,6 +1,7 @@
 package io.clau.panda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import DorvoRo.RecAdapter_historial;
 import DorvoRo.RecAdapter_tienda_puntos;
@@ -43,6 +44,12 @@ public class ListsTest {
         assertEquals("", ShopTest.text(list.getChildAt(2), R.id.fila_lista_regalo_costo));
         ImageView image = list.getChildAt(0).findViewById(R.id.fila_lista_regalo_img);
         Host.until(() -> image.getDrawable() != null);
+        RecAdapter_tienda_puntos.MyViewHolder recycled =
+                (RecAdapter_tienda_puntos.MyViewHolder) list.findViewHolderForAdapterPosition(0);
+        ((RecAdapter_tienda_puntos) list.getAdapter()).onBindViewHolder(recycled, 2);
+        assertEquals("", recycled.titleView.getText().toString());
+        assertEquals("", recycled.costView.getText().toString());
+        assertNull(image.getDrawable());
 
         list.getChildAt(1).findViewById(R.id.view_fila_regalo).performClick();
         assertEquals(1, tapped);
