@@ -53,6 +53,7 @@ public class Punchcard extends AppCompatActivity{
     Boolean redeeming = false, pending = false;
     private String regalo_id;
     private String codigo_canje;
+    private RequestQueue queue;
 
     ArrayList<clase_punch> punches= new ArrayList<>();
 
@@ -81,9 +82,9 @@ public class Punchcard extends AppCompatActivity{
     private void mostrar_canje(final String codigo){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         try {
-            // A missing rTitulo skips both the title and the message, but the dialog still shows.
-            builder.setTitle(reward.getString("rTitulo"));
+            // A missing rTitulo leaves the dialog without a title; the code still shows.
             builder.setMessage(getResources().getString(R.string.dialog_pre_codigo) + " "+ codigo);
+            builder.setTitle(reward.getString("rTitulo"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -145,7 +146,7 @@ public class Punchcard extends AppCompatActivity{
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         // Allows 10000 ms per attempt, with Volley's default retry count and backoff.
         jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
