@@ -104,6 +104,7 @@ public class Recycler_ecommerce_categoria extends RecyclerView.Adapter<Recycler_
         Log.e(TAG, "categoria" + mDataset.get(position).getCat_nombre());
 
         holder.titleView.setText(mDataset.get(position).getCat_nombre());
+        holder.productList.setAdapter(null);    //hasta que llegue la respuesta, sin productos de otra categoria
 
         buscar_productos_categoria(mDataset.get(position).getCat_nombre(), holder);
 

@@ -1,7 +1,7 @@
 package io.clau.panda;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import DorvoRo.Recycler_ecommerce_categoria;
@@ -103,20 +103,19 @@ public class ShopTest {
     @Test
     public void aRecycledRowShowsOnlyItsNewCategorysProducts() throws Exception {
         RecyclerView list = shop("Bebidas", "Snacks");
-        Host.until(() -> loaded(products(list, 0)) && loaded(products(list, 1)));
-        Recycler_ecommerce_categoria.MyViewHolder row =
-                (Recycler_ecommerce_categoria.MyViewHolder) list.findViewHolderForAdapterPosition(0);
-        RecyclerView.Adapter<?> shown = row.productList.getAdapter();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((Recycler_ecommerce_categoria) list.getAdapter()).onBindViewHolder(row, 0);
+        Recycler_ecommerce_categoria adapter = (Recycler_ecommerce_categoria) list.getAdapter();
+        Recycler_ecommerce_categoria.MyViewHolder row = adapter.onCreateViewHolder(list, 0);   // off screen: no redraws
+        adapter.onBindViewHolder(row, 0);
+        Host.until(() -> row.productList.getAdapter() != null && loaded(products(list, 0)) && loaded(products(list, 1)));
+        adapter.onBindViewHolder(row, 0);
         for (long end = System.currentTimeMillis() + 20000; shadowOf(Looper.getMainLooper()).isIdle()
                 && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);   // until the answer for Bebidas waits on the main thread
         }
-        ((Recycler_ecommerce_categoria) list.getAdapter()).onBindViewHolder(row, 1);
+        adapter.onBindViewHolder(row, 1);
         shadowOf(Looper.getMainLooper()).runOneTask();
-        assertSame("a late answer for Bebidas is dropped", shown, row.productList.getAdapter());
-        Host.until(() -> row.productList.getAdapter().getItemCount() != 2);
+        assertNull("neither the earlier products nor a late answer for Bebidas", row.productList.getAdapter());
+        Host.until(() -> row.productList.getAdapter() != null);
         assertEquals(1, row.productList.getAdapter().getItemCount());
     }
 
