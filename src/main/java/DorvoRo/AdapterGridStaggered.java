@@ -45,7 +45,7 @@ public class AdapterGridStaggered extends RecyclerView.Adapter<AdapterGridStagge
 
         public MyViewHolder(View v) {
             super(v);
-            imageView = (ImageView) itemView.findViewById(R.id.punch_img);
+            imageView = itemView.findViewById(R.id.punch_img);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -51,9 +51,9 @@ public class RecAdapter_historial extends RecyclerView.Adapter<RecAdapter_histor
         public MyViewHolder(View v) {
 
             super(v);
-            titleView = (TextView)itemView.findViewById(R.id.fila_lista_historial_titulo);
-            descriptionView = (TextView)itemView.findViewById(R.id.fila_lista_historial_desc);
-            dateView =(TextView)itemView.findViewById(R.id.fila_lista_historial_fecha);
+            titleView = itemView.findViewById(R.id.fila_lista_historial_titulo);
+            descriptionView = itemView.findViewById(R.id.fila_lista_historial_desc);
+            dateView = itemView.findViewById(R.id.fila_lista_historial_fecha);
             rowView = itemView.findViewById(R.id.view_fila_regalo);
 
             rowView.setOnClickListener(new View.OnClickListener() {

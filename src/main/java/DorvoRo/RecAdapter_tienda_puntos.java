@@ -54,10 +54,10 @@ public class RecAdapter_tienda_puntos extends RecyclerView.Adapter<RecAdapter_ti
         public MyViewHolder(View v) {
 
             super(v);
-            titleView = (TextView)itemView.findViewById(R.id.fila_lista_regalo_titulo);
-            descriptionView = (TextView)itemView.findViewById(R.id.fila_lista_regalo_desc);
-            costView = (TextView)itemView.findViewById(R.id.fila_lista_regalo_costo);
-            imageView = (ImageView)itemView.findViewById(R.id.fila_lista_regalo_img);
+            titleView = itemView.findViewById(R.id.fila_lista_regalo_titulo);
+            descriptionView = itemView.findViewById(R.id.fila_lista_regalo_desc);
+            costView = itemView.findViewById(R.id.fila_lista_regalo_costo);
+            imageView = itemView.findViewById(R.id.fila_lista_regalo_img);
             rowView = itemView.findViewById(R.id.view_fila_regalo);
 
             rowView.setOnClickListener(new View.OnClickListener() {

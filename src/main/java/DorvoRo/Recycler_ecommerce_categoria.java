@@ -73,8 +73,8 @@ public class Recycler_ecommerce_categoria extends RecyclerView.Adapter<Recycler_
         public MyViewHolder(View v) {
 
             super(v);
-            titleView = (TextView)itemView.findViewById(R.id.fila_lista_ecom_titulo);
-            productList =(RecyclerView) itemView.findViewById(R.id.ecom_lista_productos);
+            titleView = itemView.findViewById(R.id.fila_lista_ecom_titulo);
+            productList = itemView.findViewById(R.id.ecom_lista_productos);
             categoryRow = itemView.findViewById(R.id.view_fila_ecom_cat);
 
 

@@ -57,10 +57,10 @@ public class Recycler_ecommerce_producto extends RecyclerView.Adapter<Recycler_e
         public MyViewHolder(View v) {
 
             super(v);
-            titleView = (TextView)itemView.findViewById(R.id.fila_lista_ecom_prod_titulo);
-            descriptionView = (TextView)itemView.findViewById(R.id.fila_lista_ecom_prod_desc);
-            priceView = (TextView)itemView.findViewById(R.id.fila_lista_ecom_prod_precio);
-            imageView = (ImageView)itemView.findViewById(R.id.fila_lista_ecom_prod_img);
+            titleView = itemView.findViewById(R.id.fila_lista_ecom_prod_titulo);
+            descriptionView = itemView.findViewById(R.id.fila_lista_ecom_prod_desc);
+            priceView = itemView.findViewById(R.id.fila_lista_ecom_prod_precio);
+            imageView = itemView.findViewById(R.id.fila_lista_ecom_prod_img);
             rowView = itemView.findViewById(R.id.view_fila_regalo);
 
 

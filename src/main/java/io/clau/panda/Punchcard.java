@@ -177,8 +177,8 @@ public class Punchcard extends AppCompatActivity{
         Intent in= getIntent();
         // Started first so the token refresh runs while the layout is built.
         buscar_token();
-        mp_punch_btn_canjear = (Button)findViewById(R.id.mp_punch_btn_canjear);
-        punch_tv_titulo = (TextView) findViewById(R.id.punch_tv_titulo);
+        mp_punch_btn_canjear = findViewById(R.id.mp_punch_btn_canjear);
+        punch_tv_titulo = findViewById(R.id.punch_tv_titulo);
         regalo_id = in.getStringExtra("regalo_id");
         punch_tv_titulo.setText(in.getStringExtra("regalo_titulo"));
         // Any missing key or a bad json_posicion stops setup here, leaving the grid without an
@@ -191,7 +191,7 @@ public class Punchcard extends AppCompatActivity{
             Log.e(TAG,"el acumulado es:"+reward.getInt("rPunchAcumulado"));
 
             //ojo jsonarray a arraylist
-            mRecyclerView = (RecyclerView) findViewById(R.id.punch_lista);
+            mRecyclerView = findViewById(R.id.punch_lista);
             // Two columns, filled top to bottom.
             mLayoutManager= new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
             mRecyclerView.setLayoutManager(mLayoutManager);
