@@ -140,10 +140,9 @@ public class Recycler_ecommerce_categoria extends RecyclerView.Adapter<Recycler_
                 try{
                     Log.i(TAG, String.valueOf(response));
 
-                    JSONArray jsonArray = null;
                     if(response.getInt("CodRes") == 0){         //esto significa que viene todo OK del servidor
 
-                        jsonArray = response.getJSONArray("ArrRes");
+                        JSONArray jsonArray = response.getJSONArray("ArrRes");
                         holder.lista_productos.clear();     //la fila puede venir reciclada de otra categoria
 
                         for (int i = 0; i < jsonArray.length(); i++){
@@ -171,8 +170,7 @@ public class Recycler_ecommerce_categoria extends RecyclerView.Adapter<Recycler_
                                 Log.e(TAG, "producto elegido:" + position);
                                 Log.e(TAG, "nombre" +holder.lista_productos.get(position).getTitulo());
 
-                                Intent Int_det_prod;
-                                Int_det_prod = new Intent(context, Ecommerce_producto_detalle.class);
+                                Intent Int_det_prod = new Intent(context, Ecommerce_producto_detalle.class);
                                 Int_det_prod.putExtra("sku",holder.lista_productos.get(position).getSku());
 
                                 Int_det_prod.putExtra("titulo",holder.lista_productos.get(position).getTitulo());
